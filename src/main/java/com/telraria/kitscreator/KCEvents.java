@@ -130,7 +130,7 @@ public class KCEvents implements Listener {
 			Sign sign = (Sign) event.getClickedBlock().getState();
 			sign.update();
 			if (sign.getLine(0).equals(ChatColor.BLUE + signUse)) {
-				String kitName = sign.getLine(1);
+				String kitName = sign.getLine(1).toLowerCase();
 				if(Kit.getKit(kitName).exist()) {
 					Kit kit = Kit.getKit(kitName.toLowerCase());
 					if (!event.getPlayer().hasPermission("kitscreator.bypassdelay") && System.currentTimeMillis() < Kit.getLastUse(kit.getName(), event.getPlayer().getName()) + kit.getCooldown()) {
@@ -144,7 +144,7 @@ public class KCEvents implements Listener {
 					event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', "This kit doesn't exist!"));
 				}
 			} else if (sign.getLine(0).equals(ChatColor.BLUE + this.signPreview)) {
-				String kitName = sign.getLine(1);
+				String kitName = sign.getLine(1).toLowerCase();
 				if(Kit.getKit(kitName).exist()) {
 					Kit.previewKit(event.getPlayer(), Kit.getKit(kitName));
 				} else {

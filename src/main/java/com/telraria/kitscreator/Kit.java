@@ -125,6 +125,9 @@ public class Kit {
 				kits.remove(0);
 				deleteKit(poub);
 			}
+			if(kitName.equals(poub.getName())) {
+				continue;
+			}
 			Kit kit = getKit(kitName);
 			kits.add(kit);
 		}
@@ -132,9 +135,6 @@ public class Kit {
 	}
 
 	public static void giveKit(Player p, Kit kit) {
-		if (System.currentTimeMillis() < getLastUse(kit.getName(), p.getName()) + kit.getCooldown()) {
-			return;
-		}
 		for(org.bukkit.inventory.ItemStack item: kit.getItems()) {
 			p.getInventory().addItem(item);
 		}

@@ -138,13 +138,13 @@ public class KitCommand implements CommandExecutor {
 					Player p = (Player) sender;
 					if(p.hasPermission("kitscreator.use")) {
 						if(p.hasPermission("kitscreator.kit."+args[0].toLowerCase())) {
-							if(Kit.getKit(args[0]).exist()) {
+							if(Kit.getKit(args[0].toLowerCase()).exist()) {
 								Kit kit = Kit.getKit(args[0].toLowerCase());
 								// Claiming is allowed once now reaches last use plus cooldown.
 								// Bypassdelay skips the wait but still records the use.
 								if(p.hasPermission("kitscreator.bypassdelay") || System.currentTimeMillis() >= Kit.getLastUse(kit.getName(), p.getName())+kit.getCooldown()) {
 									Kit.giveKit(p, kit);
-									kit.setLastUse(args[0], p.getName(), System.currentTimeMillis());
+									kit.setLastUse(kit.getName(), p.getName(), System.currentTimeMillis());
 									sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&aYou just received the kit "+args[0]+"!"));
 								} else {
 									// Remaining wait is cooldown minus elapsed time, e.g. 60000 -

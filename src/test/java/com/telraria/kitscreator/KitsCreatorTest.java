@@ -10,8 +10,11 @@ import net.md_5.bungee.api.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.StandInServer;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -44,6 +47,10 @@ class KitsCreatorTest {
 		return ChatColor.stripColor(messages.get(messages.size() - 1));
 	}
 
+	ItemStack apples(int amount) {
+		return new ItemStack(Material.APPLE, amount, (short) 0);
+	}
+
 	YamlConfiguration datas() {
 		return YamlConfiguration.loadConfiguration(new File(plugins, "KitsCreator/datas.yml"));
 	}
@@ -71,5 +78,120 @@ class KitsCreatorTest {
 		assertEquals(2, icon.getItemMeta().getLore().size());
 		assertEquals(ChatColor.GRAY + "Kits", player("Steve").window.getTitle());
 		assertEquals(icon, player("Steve").window.getItem(0));
+	}
+
+	@Test
+	void claimsKitOncePerCooldown() {
+		run("join Steve op", "give Steve APPLE 5", "Steve /kit create starter 60", "join Alex", "perm Alex kitscreator.use", "perm Alex kitscreator.kit.starter", "Alex /kit Starter");
+		assertEquals("You just received the kit Starter!", last("Alex"));
+		assertEquals(apples(5), player("Alex").getInventory().getItem(0));
+		run("Alex /kit starter");
+		assertEquals("You need to wait 59s before using this kit again!", last("Alex"));
+		run("Steve /kit Starter", "Steve /kit starter");
+		assertEquals(apples(15), player("Steve").getInventory().getItem(0));
+		run("Steve /kit nope", "join Bob", "perm Bob kitscreator.use", "Bob /kit starter");
+		assertEquals("This kit doesn't exist!", last("Steve"));
+		assertEquals("You can't use this kit!", last("Bob"));
+	}
+
+	@Test
+	void kitsWindowShowsTheKitsPlayerMayUse() {
+		run("join Steve op", "give Steve APPLE");
+		for (int i = 1; i <= 9; i++) {
+			run("Steve /kit create kit" + i);
+		}
+		run("Steve /kit", "join Alex", "give Alex BREAD", "perm Alex kitscreator.kit.kit3", "Alex /kit", "click Alex 9");
+		assertEquals(9, player("Steve").window.getSize());
+		assertNotNull(player("Steve").window.getItem(8));
+		assertEquals(ChatColor.GRAY + "kit3", player("Alex").window.getItem(0).getItemMeta().getDisplayName());
+		assertNull(player("Alex").window.getItem(1));
+	}
+
+	@Test
+	void kitsWindowClaimsAndPreviews() {
+		run("join Steve op", "give Steve APPLE 5", "Steve /kit create starter 60", "join Alex", "perm Alex kitscreator.kit.starter", "Alex /kit", "click Alex 0");
+		assertEquals("You just received the kit starter!", last("Alex"));
+		assertEquals(apples(5), player("Alex").getInventory().getItem(0));
+		assertNull(player("Alex").window);
+		run("Alex /kit", "click Alex 0");
+		assertTrue(last("Alex").startsWith("You need to wait"));
+		run("Alex /kit", "click Alex 0 right");
+		assertEquals(ChatColor.GRAY + "Preview", player("Alex").window.getTitle());
+	}
+
+	@Test
+	void previewShowsItemsBetweenGlassRows() {
+		run("join Steve op", "give Steve APPLE 5", "Steve /kit create starter", "join Alex", "Alex /kit preview starter");
+		assertEquals("You can't preview this kit!", last("Alex"));
+		run("perm Alex kitscreator.preview.starter", "Alex /kit preview Starter", "click Alex 9");
+		Inventory window = player("Alex").window;
+		assertEquals(Material.STAINED_GLASS_PANE, window.getItem(8).getType());
+		assertEquals(Material.STAINED_GLASS_PANE, window.getItem(45).getType());
+		assertEquals(apples(5), window.getItem(9));
+		assertNull(player("Alex").cursor);
+	}
+
+	@Test
+	void setIconTakesItemInHand() {
+		run("join Steve op", "give Steve BREAD 3", "Steve /kit create starter", "Steve /kit seticon Starter");
+		assertEquals("You just set the icon for the kit starter", last("Steve"));
+		assertEquals(new ItemStack(Material.BREAD, 3, (short) 0), datas().getItemStack("kits.starter.icon"));
+	}
+
+	@Test
+	void editSavesItemsPlacedInTheMiddleRows() {
+		run("join Steve op", "give Steve APPLE 5", "Steve /kit create starter", "give Steve BREAD", "Steve /kit edit starter", "click Steve 55", "click Steve 20", "click Steve 53");
+		assertEquals("Kit starter has been edited!", last("Steve"));
+		assertEquals(List.of(apples(5), new ItemStack(Material.BREAD)), datas().getList("kits.starter.items"));
+	}
+
+	@Test
+	void deletesAndReloadsKits() throws Exception {
+		run("join Steve op", "give Steve APPLE", "Steve /kit create starter", "Steve /kit create other", "Steve /kit delete Starter");
+		assertEquals("Kit starter has been deleted!", last("Steve"));
+		YamlConfiguration datas = datas();
+		assertNull(datas.get("kits.starter"));
+		datas.set("kits.other", null);
+		datas.save(new File(plugins, "KitsCreator/datas.yml"));
+		run("Steve /kit reload", "Steve /kit other");
+		assertEquals("This kit doesn't exist!", last("Steve"));
+	}
+
+	@Test
+	void kitSignsGiveAndPreview() {
+		run("join Steve op", "give Steve APPLE 5", "Steve /kit create starter", "join Alex", "sign Steve [kit]|Starter", "use Alex");
+		assertEquals("You just received the kit starter!", last("Alex"));
+		assertEquals(apples(5), player("Alex").getInventory().getItem(0));
+		run("sign Steve [kit preview]|Starter", "use Alex");
+		assertEquals(ChatColor.GRAY + "Preview", player("Alex").window.getTitle());
+		run("sign Steve [kit]|nope", "use Alex");
+		assertEquals("This kit doesn't exist!", last("Alex"));
+		int received = player("Alex").messages.size();
+		run("sign Alex [kit]|starter", "use Alex");
+		assertEquals(received, player("Alex").messages.size());
+	}
+
+	@Test
+	void itemSaverReadsBackWhatItWrote() {
+		ItemStack sword = new ItemStack(Material.DIAMOND_SWORD);
+		sword.addEnchantment(Enchantment.DAMAGE_ALL, 3);
+		ItemMeta meta = sword.getItemMeta();
+		meta.setDisplayName("Edge");
+		meta.setLore(List.of("sharp"));
+		sword.setItemMeta(meta);
+		YamlConfiguration config = new YamlConfiguration();
+		ItemSaver.saveItem(sword, config, "sword");
+		ItemSaver.saveItem(apples(5), config, "apples");
+		ItemSaver.saveItemList(List.of(sword, apples(5)), config, "list");
+		assertEquals(sword, ItemSaver.getItem(config, "sword"));
+		assertEquals(apples(5), ItemSaver.getItem(config, "apples"));
+		assertEquals(List.of(sword, apples(5)), ItemSaver.getItemList(config, "list"));
+	}
+
+	@Test
+	void timeToStringDropsZeroUnits() {
+		assertEquals("0.25s", KitCommand.timeToString(250));
+		assertEquals("now", KitCommand.timeToString(0));
+		assertEquals("1h 2min 5s", KitCommand.timeToString(3725000));
 	}
 }
