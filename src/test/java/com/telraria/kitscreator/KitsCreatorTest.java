@@ -158,6 +158,13 @@ class KitsCreatorTest {
 	}
 
 	@Test
+	void refusesWithoutNodesAndForUnknownKits() {
+		run("join Steve op", "join Alex", "Alex /kit edit starter", "Alex /kit delete starter", "Steve /kit seticon nope", "Steve /kit edit nope", "Steve /kit preview nope");
+		assertEquals(List.of(ChatColor.RED + "You can't edit kits!", ChatColor.RED + "You don't have permission to delete kits!"), player("Alex").messages);
+		assertEquals(List.of("This kit doesn't exist!", "This kit doesn't exist!", "This kit doesn't exist!"), player("Steve").messages.subList(1, 4));
+	}
+
+	@Test
 	void kitSignsGiveAndPreview() {
 		run("join Steve op", "give Steve APPLE 5", "Steve /kit create starter", "join Alex", "sign Steve [kit]|Starter", "use Alex");
 		assertEquals("You just received the kit starter!", last("Alex"));
