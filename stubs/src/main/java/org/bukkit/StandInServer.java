@@ -156,9 +156,10 @@ public class StandInServer {
 
 	private static void print(Player player, String what, Inventory inventory) {
 		System.out.println("[" + player.getName() + "] " + what + " (" + inventory.getSize() + " slots)");
-		for (int i = 0; i < inventory.getSize(); i++) {
-			if (inventory.getItem(i) != null) {
-				System.out.println("  " + i + ": " + inventory.getItem(i));
+		ItemStack[] contents = inventory.getContents();
+		for (int i = 0; i < contents.length; i++) {
+			if (contents[i] != null) {
+				System.out.println("  " + i + ": " + contents[i]);
 			}
 		}
 	}

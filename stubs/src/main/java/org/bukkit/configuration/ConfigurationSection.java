@@ -12,7 +12,7 @@ import org.bukkit.inventory.ItemStack;
 
 /** Values under dotted paths; each dot steps into a nested section. */
 public class ConfigurationSection {
-	protected final Map<String, Object> values = new LinkedHashMap<>();
+	private final Map<String, Object> values = new LinkedHashMap<>();
 
 	public Object get(String path) {
 		int dot = path.indexOf('.');
@@ -81,8 +81,9 @@ public class ConfigurationSection {
 
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<>();
-		if (getList(path) != null) {
-			for (Object value : getList(path)) {
+		List<?> values = getList(path);
+		if (values != null) {
+			for (Object value : values) {
 				list.add(String.valueOf(value));
 			}
 		}
