@@ -15,6 +15,7 @@ public class ItemSaver {
 	public static void saveItem(ItemStack item, YamlConfiguration config, String path) {
 		config.set(path + ".type", item.getType().toString());
 		config.set(path + ".amount", item.getAmount());
+		config.set(path + ".durability", item.getDurability());
 		if(item.getItemMeta() != null) {
 			if(item.getItemMeta().getDisplayName() != null) {
 				config.set(path + ".name", item.getItemMeta().getDisplayName());
@@ -39,6 +40,7 @@ public class ItemSaver {
 			System.out.println(item.getData().getItemTypeId());
 			config.set(path + "." + nb + ".type", item.getType().getId());
 			config.set(path + "." + nb + ".amount", item.getAmount());
+			config.set(path + "." + nb + ".durability", item.getDurability());
 			if(item.getItemMeta() != null) {
 				if(item.getItemMeta().getDisplayName() != null) {
 					config.set(path + "." + nb + ".name", item.getItemMeta().getDisplayName());
@@ -61,7 +63,7 @@ public class ItemSaver {
 
 	public static ItemStack getItem(YamlConfiguration config, String path) {
 		Material mat = Material.getMaterial(config.getString(path + ".type"));
-		ItemStack item = new ItemStack(mat);
+		ItemStack item = new ItemStack(mat, 1, (short) config.getInt(path + ".durability"));
 		ItemMeta meta = item.getItemMeta();
 		meta.setDisplayName(config.getString(path + ".name"));
 		item.setAmount(config.getInt(path + ".amount"));
@@ -81,7 +83,7 @@ public class ItemSaver {
 		if(config.getConfigurationSection(path) == null) return list;
 		for(String id: config.getConfigurationSection(path).getKeys(false)) {
 			Material mat = Material.getMaterial(config.getInt(path + "." + id + ".type"));
-			ItemStack item = new ItemStack(mat);
+			ItemStack item = new ItemStack(mat, 1, (short) config.getInt(path + "." + id + ".durability"));
 			ItemMeta meta = item.getItemMeta();
 			meta.setDisplayName(config.getString(path + "." + id + ".name"));
 			item.setAmount(config.getInt(path + "." + id + ".amount"));

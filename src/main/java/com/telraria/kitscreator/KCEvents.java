@@ -32,7 +32,7 @@ public class KCEvents implements Listener {
 					e.setCancelled(true);
 					if (e.getCurrentItem() != null) {
 						for (Kit kit : Kit.getKits()) {
-							if (kit.getIcon().equals(e.getCurrentItem())) {
+							if (e.getCurrentItem().equals(kit.getIcon())) {
 								Player p = (Player) e.getWhoClicked();
 								if (!p.hasPermission("kitscreator.bypassdelay") && System.currentTimeMillis() < Kit.getLastUse(kit.getName(), p.getName()) + kit.getCooldown()) {
 									p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cYou need to wait " + KitCommand.timeToString(kit.getCooldown() - (System.currentTimeMillis() - Kit.getLastUse(kit.getName(), p.getName()))) + " before using this kit again!"));

@@ -34,7 +34,13 @@ public class KitCommand implements CommandExecutor {
 							if(args.length >= 3) {
 								// The cooldown is in milliseconds, since it is added to
 								// System.currentTimeMillis() values when a kit is claimed.
-								long delay = Long.valueOf(args[2]);
+								long delay;
+								try {
+									delay = Long.valueOf(args[2]);
+								} catch (NumberFormatException ex) {
+									sender.sendMessage(ChatColor.RED + "The cooldown must be a number of seconds!");
+									return true;
+								}
 								kit.setCooldown(delay);
 							}
 							List<ItemStack> items = new ArrayList<ItemStack>();

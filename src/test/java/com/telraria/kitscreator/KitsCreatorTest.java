@@ -108,8 +108,12 @@ class KitsCreatorTest {
 	}
 
 	@Test
-	void kitsWindowClaimsAndPreviews() {
-		run("join Steve op", "give Steve APPLE 5", "Steve /kit create starter 60", "join Alex", "perm Alex kitscreator.kit.starter", "Alex /kit", "click Alex 0");
+	void kitsWindowClaimsAndPreviews() throws Exception {
+		run("join Steve op", "give Steve APPLE 5", "Steve /kit create old", "Steve /kit create starter 60");
+		YamlConfiguration datas = datas();
+		datas.set("kits.old.icon", null);
+		datas.save(new File(plugins, "KitsCreator/datas.yml"));
+		run("Steve /kit reload", "join Alex", "perm Alex kitscreator.kit.starter", "Alex /kit", "click Alex 0");
 		assertEquals("You just received the kit starter!", last("Alex"));
 		assertEquals(apples(5), player("Alex").getInventory().getItem(0));
 		assertNull(player("Alex").window);
@@ -180,7 +184,7 @@ class KitsCreatorTest {
 
 	@Test
 	void itemSaverReadsBackWhatItWrote() {
-		ItemStack sword = new ItemStack(Material.DIAMOND_SWORD);
+		ItemStack sword = new ItemStack(Material.DIAMOND_SWORD, 1, (short) 30);
 		sword.addEnchantment(Enchantment.DAMAGE_ALL, 3);
 		ItemMeta meta = sword.getItemMeta();
 		meta.setDisplayName("Edge");

@@ -40,6 +40,10 @@ public class ItemStack implements Cloneable {
 		this.amount = amount;
 	}
 
+	public short getDurability() {
+		return damage;
+	}
+
 	public ItemMeta getItemMeta() {
 		return meta.clone();
 	}
