@@ -169,21 +169,21 @@ public class KitCommand implements CommandExecutor {
 		} else {
 			if(sender instanceof Player) {
 				Player p = (Player) sender;
-				int slot = 9;
+				int size = 9;
 				List<Kit> kits = Kit.getKits() != null ? Kit.getKits() : new ArrayList<Kit>();
 				// Pick the smallest inventory size (multiple of 9) that fits all kits
 				if(kits.size() > 45) {
-					slot = 54;
+					size = 54;
 				} else if(kits.size() > 36) {
-					slot = 45;
+					size = 45;
 				} else if(kits.size() > 27) {
-					slot = 36;
+					size = 36;
 				} else if(kits.size() > 18) {
-					slot = 27;
+					size = 27;
 				} else if(kits.size() > 9) {
-					slot = 18;
+					size = 18;
 				}
-				Inventory inv = Bukkit.createInventory(null, slot, ChatColor.GRAY+"Kits");
+				Inventory inv = Bukkit.createInventory(null, size, ChatColor.GRAY+"Kits");
 				int itemSlot = 0;
 				if(!kits.isEmpty() && kits.get(0).getName().equals("bahyapasdekitomg")) {
 					kits.remove(0);
