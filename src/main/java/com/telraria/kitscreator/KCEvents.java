@@ -132,7 +132,7 @@ public class KCEvents implements Listener {
 			if (sign.getLine(0).equals(ChatColor.BLUE + signUse)) {
 				String kitName = sign.getLine(1).toLowerCase();
 				if(Kit.getKit(kitName).exist()) {
-					Kit kit = Kit.getKit(kitName.toLowerCase());
+					Kit kit = Kit.getKit(kitName);
 					if (!event.getPlayer().hasPermission("kitscreator.bypassdelay") && System.currentTimeMillis() < Kit.getLastUse(kit.getName(), event.getPlayer().getName()) + kit.getCooldown()) {
 						event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', "&cYou need to wait " + KitCommand.timeToString(kit.getCooldown() - (System.currentTimeMillis() - Kit.getLastUse(kit.getName(), event.getPlayer().getName()))) + " before using this kit again!"));
 					} else {

@@ -135,7 +135,7 @@ public class Kit {
 	}
 
 	public static void giveKit(Player p, Kit kit) {
-		for(org.bukkit.inventory.ItemStack item: kit.getItems()) {
+		for(ItemStack item: kit.getItems()) {
 			p.getInventory().addItem(item);
 		}
 	}
