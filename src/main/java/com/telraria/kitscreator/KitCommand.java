@@ -32,8 +32,8 @@ public class KitCommand implements CommandExecutor {
 							String kitName = args[1].toLowerCase();
 							Kit kit = new Kit(kitName);
 							if(args.length >= 3) {
-								// The cooldown is in milliseconds, since it is added to
-								// System.currentTimeMillis() values when a kit is claimed.
+								// The cooldown is typed in seconds and kept in milliseconds, since it is
+								// added to System.currentTimeMillis() values when a kit is claimed.
 								long delay;
 								try {
 									delay = Long.valueOf(args[2]);
